@@ -1,0 +1,8 @@
+package telravik.support;
+
+public class Editor {
+    
+    
+    public void setBoldText(){
+    }
+}
