@@ -1,22 +1,38 @@
 package telravik.guifraims;
 
+import telravik.classes.MAIN;
 import telravik.db.Derby;
 import telravik.support.EmailFilterListValue;
+import telravik.support.FileManager;
+import telravik.support.Values;
+import telravik.threads.ImportThread;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Point;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
 
 /**
  * <p>The main window: the Import tab, then one tab for each group type
@@ -36,9 +52,26 @@ public class MainFrame extends javax.swing.JFrame {
      */
     private JList[] groupLists;
     private EmailFilterListValue[] groupListValues;
-    private JButton jButtonImport;
+    private JButton jButtonBrowse,
+            jButtonImport;
+    private JCheckBox jCheckBoxSkipDuplicates,
+            jCheckBoxSkipFirstRow;
+    private JComboBox jComboBoxGroupType,
+            jComboBoxImportType,
+            jComboBoxInvalid;
+    private JLabel jLabelEmailColumn,
+            jLabelFile,
+            jLabelGroupName,
+            jLabelGroupType,
+            jLabelImportType,
+            jLabelInvalid,
+            jLabelSeparator;
     private JPanel jPanelImport;
+    private JSpinner jSpinnerEmailColumn;
     private JTabbedPane jTabbedPane1;
+    private JTextField jTextFieldFile,
+            jTextFieldGroupName,
+            jTextFieldSeparator;
 
     public MainFrame() {
         initComponents();
@@ -48,6 +81,23 @@ public class MainFrame extends javax.swing.JFrame {
     private void initComponents() {
         jTabbedPane1 = new JTabbedPane();
         jPanelImport = new JPanel();
+        jLabelGroupType = new JLabel();
+        jComboBoxGroupType = new JComboBox();
+        jLabelGroupName = new JLabel();
+        jTextFieldGroupName = new JTextField();
+        jLabelFile = new JLabel();
+        jTextFieldFile = new JTextField();
+        jButtonBrowse = new JButton();
+        jLabelImportType = new JLabel();
+        jComboBoxImportType = new JComboBox();
+        jLabelSeparator = new JLabel();
+        jTextFieldSeparator = new JTextField();
+        jLabelEmailColumn = new JLabel();
+        jSpinnerEmailColumn = new JSpinner();
+        jCheckBoxSkipFirstRow = new JCheckBox();
+        jCheckBoxSkipDuplicates = new JCheckBox();
+        jLabelInvalid = new JLabel();
+        jComboBoxInvalid = new JComboBox();
         jButtonImport = new JButton();
         groupLists = new JList[3];
         groupListValues = new EmailFilterListValue[3];
@@ -60,16 +110,66 @@ public class MainFrame extends javax.swing.JFrame {
             }
         });
 
+        // The selected index + 1 is the group tab that the new group goes to.
+        jLabelGroupType.setText("Group type");
+        jLabelGroupType.setLabelFor(jComboBoxGroupType);
+        jComboBoxGroupType.setModel(new DefaultComboBoxModel(new String[]{"Accounts", "Emails"}));
+
+        jLabelGroupName.setText("Group name");
+        jLabelGroupName.setLabelFor(jTextFieldGroupName);
+
+        jLabelFile.setText("File");
+        jLabelFile.setLabelFor(jTextFieldFile);
+
+        jButtonBrowse.setText("Browse...");
+        jButtonBrowse.addActionListener(new java.awt.event.ActionListener() {
+
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonBrowseActionPerformed(evt);
+            }
+        });
+
+        // The selected index + 1 is ImportThread's action type: 1 text list, 2 delimited, 3 CSV.
+        jLabelImportType.setText("Import type");
+        jLabelImportType.setLabelFor(jComboBoxImportType);
+        jComboBoxImportType.setModel(new DefaultComboBoxModel(new String[]{"Text list", "Delimited", "CSV"}));
+
+        jLabelSeparator.setText("Separator");
+        jLabelSeparator.setLabelFor(jTextFieldSeparator);
+        jTextFieldSeparator.setText(",");
+
+        // Counted from 1, as the file's columns are.
+        jLabelEmailColumn.setText("Email column");
+        jLabelEmailColumn.setLabelFor(jSpinnerEmailColumn);
+        jSpinnerEmailColumn.setModel(new SpinnerNumberModel(1, 1, 999, 1));
+
+        jCheckBoxSkipFirstRow.setText("Skip first row");
+
+        jCheckBoxSkipDuplicates.setText("Skip duplicates");
+
+        // The selected index is the import's error handler: 0 add, 1 add locked, 2 add as
+        // invalid, 3 skip.
+        jLabelInvalid.setText("Invalid addresses");
+        jLabelInvalid.setLabelFor(jComboBoxInvalid);
+        jComboBoxInvalid.setModel(new DefaultComboBoxModel(new String[]{"Add", "Add locked", "Add as invalid", "Skip"}));
+
         jButtonImport.setText("Import emails");
+        jButtonImport.addActionListener(new java.awt.event.ActionListener() {
+
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                jButtonImportActionPerformed(evt);
+            }
+        });
 
         GroupLayout importLayout = new GroupLayout(jPanelImport);
         jPanelImport.setLayout(importLayout);
         importLayout.setAutoCreateGaps(true);
         importLayout.setAutoCreateContainerGaps(true);
         importLayout.setHorizontalGroup(
-                importLayout.createSequentialGroup().addComponent(jButtonImport));
+                importLayout.createSequentialGroup().addGroup(importLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(jLabelGroupType).addComponent(jLabelGroupName).addComponent(jLabelFile).addComponent(jLabelImportType).addComponent(jLabelSeparator).addComponent(jLabelEmailColumn).addComponent(jLabelInvalid)).addGroup(importLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(jComboBoxGroupType, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jTextFieldGroupName, GroupLayout.PREFERRED_SIZE, 250, GroupLayout.PREFERRED_SIZE).addGroup(importLayout.createSequentialGroup().addComponent(jTextFieldFile, GroupLayout.PREFERRED_SIZE, 400, GroupLayout.PREFERRED_SIZE).addComponent(jButtonBrowse)).addComponent(jComboBoxImportType, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jTextFieldSeparator, GroupLayout.PREFERRED_SIZE, 50, GroupLayout.PREFERRED_SIZE).addComponent(jSpinnerEmailColumn, GroupLayout.PREFERRED_SIZE, 60, GroupLayout.PREFERRED_SIZE).addComponent(jCheckBoxSkipFirstRow).addComponent(jCheckBoxSkipDuplicates).addComponent(jComboBoxInvalid, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jButtonImport)));
+
         importLayout.setVerticalGroup(
-                importLayout.createSequentialGroup().addComponent(jButtonImport));
+                importLayout.createSequentialGroup().addGroup(importLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelGroupType).addComponent(jComboBoxGroupType, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(importLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelGroupName).addComponent(jTextFieldGroupName, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(importLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelFile).addComponent(jTextFieldFile, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addComponent(jButtonBrowse)).addGroup(importLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelImportType).addComponent(jComboBoxImportType, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(importLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelSeparator).addComponent(jTextFieldSeparator, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGroup(importLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelEmailColumn).addComponent(jSpinnerEmailColumn, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addComponent(jCheckBoxSkipFirstRow).addComponent(jCheckBoxSkipDuplicates).addGroup(importLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelInvalid).addComponent(jComboBoxInvalid, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addGap(18).addComponent(jButtonImport));
 
         jTabbedPane1.addTab("Import", jPanelImport);
         jTabbedPane1.addTab("Accounts", initGroupTab(Derby.groupType_AccountGroup));
@@ -124,6 +224,91 @@ public class MainFrame extends javax.swing.JFrame {
         }
     }
 
+    private void jButtonBrowseActionPerformed(ActionEvent evt) {
+        JFileChooser fc = new JFileChooser();
+
+        if (fc.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
+            jTextFieldFile.setText(fc.getSelectedFile().getPath());
+        }
+    }
+
+    /**
+     * While idle: creates the group and its table from the Import tab's choices, fills the
+     * Import tab's Values with all that ImportThread reads and starts it. While importing: asks
+     * the import to stop.
+     */
+    private void jButtonImportActionPerformed(ActionEvent evt) {
+        if (getAllowImport() != 0) {
+            setAllowImport(2);
+            return;
+        }
+
+        int tabID = jComboBoxGroupType.getSelectedIndex() + 1;
+        int importType = jComboBoxImportType.getSelectedIndex() + 1;
+        String separator = jTextFieldSeparator.getText();
+        // A text list has one field a line, the address.
+        int emailColumn = importType == 1 ? 1 : (Integer) jSpinnerEmailColumn.getValue();
+        int fieldCount = 1;
+        BufferedReader reader;
+
+        try (BufferedReader firstLineReader = new BufferedReader(new FileReader(jTextFieldFile.getText()))) {
+            // The file's first line gives the number of its columns.
+            String firstLine = firstLineReader.readLine();
+            if (firstLine == null) {
+                firstLine = "";
+            }
+            if (importType == 2) {
+                fieldCount = firstLine.split(separator).length;
+            } else if (importType == 3) {
+                fieldCount = new FileManager().readCSV(firstLine).size();
+            }
+            reader = new BufferedReader(new FileReader(jTextFieldFile.getText()));
+        } catch (IOException ex) {
+            errorHandler("Function: jButtonImportActionPerformed | IOException : " + ex.toString());
+            return;
+        }
+
+        // ID, then the file's columns, then LOCKED and VALID: the order of ImportThread's rows.
+        ArrayList<String> columns = new ArrayList<>();
+        ArrayList<String> types = new ArrayList<>();
+        columns.add("ID");
+        types.add("INT");
+        for (int i = 1; i <= fieldCount; i++) {
+            columns.add(i == emailColumn ? "EMAIL" : "COLUMN" + i);
+            types.add("TEXT");
+        }
+        columns.add("LOCKED");
+        types.add("INT");
+        columns.add("VALID");
+        types.add("INT");
+
+        // Column numbers in the group record count from 1.
+        int tableID = MAIN.getDB().createGroupRecord(jTextFieldGroupName.getText(), tabID,
+                1, "ID", emailColumn + 1, "EMAIL", columns.size() - 1, "LOCKED", columns.size(), "VALID", null);
+        MAIN.getDB().createNewEmailTable(tableID, columns, types, 0);
+
+        Values value = MAIN.getValue(0);
+        value.setTableID(tableID);
+        value.setTableName("Table" + tableID);
+        value.setTableTextValue(jTextFieldGroupName.getText());
+        value.setImportActionType(importType);
+        value.setLineSplitter(separator);
+        value.setImport_FirstRow(jCheckBoxSkipFirstRow.isSelected());
+        value.setImportHandler_Duplicates(jCheckBoxSkipDuplicates.isSelected());
+        value.setErrorHendlerType_Import(jComboBoxInvalid.getSelectedIndex());
+        // ImportThread's rows start with the id, so the address's index in them is its column.
+        value.setColumnNumber_Email(emailColumn);
+        value.setColumnName_id("ID");
+        value.setColumnName_Email("EMAIL");
+        value.setImportColumnNames(columns);
+        value.setImportColumnNameTypes(types);
+        value.setImportColumnSize(columns.size());
+        value.setBufferedReader(reader);
+
+        setAllowImport(1);
+        new ImportThread(value, tabID, groupLists[tabID], this).start();
+    }
+
     public int getTabCount() {
         return jTabbedPane1.getTabCount();
     }
@@ -138,5 +323,9 @@ public class MainFrame extends javax.swing.JFrame {
 
     public void setAllowImport(int allow) {
         allowImport = allow;
+    }
+
+    private void errorHandler(String errors) {
+        System.out.println("Class: MainFrame | " + errors);
     }
 }

@@ -155,7 +155,7 @@ public class ImportThread extends Thread {
             int i = 0;
 
             //Skip the first line when it is not to be imported
-            if (value.getImport_FirstRow() == false) {
+            if (value.getImport_FirstRow() == true) {
                 // The header line is read and dropped before the loop, so it is never counted in
                 // i.
                 line = value.getBufferedReader().readLine();
@@ -212,6 +212,10 @@ public class ImportThread extends Thread {
             // This is reached both at end of file and on a stop request. The reader is closed, the
             // flag is reset to 0 and the button label is restored.
             value.getBufferedReader().close();
+            // The imported rows carry their own ids, so the table's identity goes on after the
+            // last id given and rows added later do not collide with them.
+            MAIN.getDB().getExecuteUpdate("ALTER TABLE " + value.getTableName() + " ALTER COLUMN "
+                    + value.getColumnName_id() + " RESTART WITH " + id);
             mf.setAllowImport(0);
             mf.getImportJButton().setText("Import emails");
             result = true;
@@ -403,9 +407,8 @@ public class ImportThread extends Thread {
 
             if (value.isImportColumnLockSelected() == false) {
 
-                // Options 2 and 3 append no lock value here. Option 3 clears the whole row further
-                // down.
-                if (value.getErrorHendlerType_Import() == 0) {
+                // Only option 1 locks the row. Option 3 clears the whole row further down.
+                if (value.getErrorHendlerType_Import() != 1) {
                     preparedRow.add(0);
 
                 } else if (value.getErrorHendlerType_Import() == 1) {
@@ -421,7 +424,8 @@ public class ImportThread extends Thread {
 
 
             if (value.isImportColumnInvalidSelected() == false) {
-                if (value.getErrorHendlerType_Import() == 0) {
+                // Only option 2 marks the row invalid.
+                if (value.getErrorHendlerType_Import() != 2) {
                     //Same thinng as above but the for Invalid column
                     preparedRow.add(1);
 
