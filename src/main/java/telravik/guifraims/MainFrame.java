@@ -12,6 +12,7 @@ import java.awt.Dimension;
 import java.awt.GridLayout;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -32,7 +33,10 @@ import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.RowFilter;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.event.ChangeEvent;
+import javax.swing.table.TableRowSorter;
 
 /**
  * <p>The main window: the Import tab, then one tab for each group type
@@ -180,8 +184,8 @@ public class MainFrame extends javax.swing.JFrame {
     }
 
     /**
-     * Builds one group tab: its list of groups, the table of the selected group's rows and the
-     * EmailFilterListValue that joins them.
+     * Builds one group tab: its list of groups, the table of the selected group's rows, the
+     * EmailFilterListValue that joins them and the buttons that work on the rows.
      * @param tabID the tab's index, which is the TYPE of the groups it lists
      * @return the tab's panel
      */
@@ -190,7 +194,15 @@ public class MainFrame extends javax.swing.JFrame {
         // marks them and listValueChanges empties the list when another group is selected.
         final ArrayList<Point> editedCells = new ArrayList<>();
         final JList list = new JList();
-        final JTable table = new JTable();
+        final JTable table = new JTable() {
+
+            @Override
+            public void editingStopped(ChangeEvent evt) {
+                Point cell = new Point(convertColumnIndexToModel(getEditingColumn()), convertRowIndexToModel(getEditingRow()));
+                super.editingStopped(evt);
+                editedCells.add(cell);
+            }
+        };
         final EmailFilterListValue listValue = new EmailFilterListValue(list, table);
         groupLists[tabID] = list;
         groupListValues[tabID] = listValue;
@@ -203,6 +215,23 @@ public class MainFrame extends javax.swing.JFrame {
         });
 
         JPanel buttons = new JPanel(new GridLayout(0, 1, 0, 2));
+        addButton(buttons, "Add row", evt -> listValue.addNewRow());
+        addButton(buttons, "Save", evt -> saveRows(listValue, table, editedCells));
+        addButton(buttons, "Remove group", evt -> listValue.removeTable());
+        addButton(buttons, "Show all", evt -> listValue.showAll());
+        addButton(buttons, "Show locked", evt -> listValue.showLockedEmails());
+        addButton(buttons, "Show invalid", evt -> listValue.showInvalidEmails());
+        addButton(buttons, "Lock all", evt -> listValue.lockAllEmails());
+        addButton(buttons, "Lock selected", evt -> listValue.lockSelectedEmails());
+        addButton(buttons, "Unlock all", evt -> listValue.unlockAllEmails());
+        addButton(buttons, "Unlock selected", evt -> listValue.unlockSelectedEmails());
+        addButton(buttons, "Mark all valid", evt -> listValue.unlockAllInvalidEmails());
+        addButton(buttons, "Mark selected valid", evt -> listValue.unlockSelectedInvalidEmails());
+        addButton(buttons, "Mark all invalid", evt -> listValue.lockAllInvalidEmails());
+        addButton(buttons, "Mark selected invalid", evt -> listValue.lockSelectedInvalidEmails());
+        addButton(buttons, "Delete selected", evt -> listValue.deleteSelectedEmails());
+        addButton(buttons, "Delete locked", evt -> listValue.deleteLockedEmails());
+        addButton(buttons, "Delete invalid", evt -> listValue.deleteInvalidEmails());
 
         JScrollPane listScrollPane = new JScrollPane(list);
         listScrollPane.setPreferredSize(new Dimension(180, 0));
@@ -212,6 +241,42 @@ public class MainFrame extends javax.swing.JFrame {
         panel.add(new JScrollPane(table), BorderLayout.CENTER);
         panel.add(buttons, BorderLayout.EAST);
         return panel;
+    }
+
+    private void addButton(JPanel panel, String text, ActionListener action) {
+        JButton button = new JButton(text);
+        button.addActionListener(action);
+        panel.add(button);
+    }
+
+    /**
+     * Saves the added rows, then the rows of the edited cells, and clears the marks.
+     */
+    private void saveRows(EmailFilterListValue listValue, JTable table, ArrayList<Point> editedCells) {
+        if (table.isEditing()) {
+            table.getCellEditor().stopCellEditing();
+        }
+        TableRowSorter sorter = (TableRowSorter) table.getRowSorter();
+        if (sorter == null) {
+            return; // no group selected yet
+        }
+        // The rows are saved by their index in the view, so every row is shown while they are.
+        RowFilter filter = sorter.getRowFilter();
+        sorter.setRowFilter(null);
+
+        listValue.saveNewTableRows(table);
+        ArrayList<Integer> editedRows = new ArrayList<>();
+        for (Point cell : editedCells) {
+            int row = table.convertRowIndexToView(cell.y);
+            if (!editedRows.contains(row)) {
+                editedRows.add(row);
+            }
+        }
+        listValue.saveEditedTables(editedRows);
+
+        sorter.setRowFilter(filter);
+        editedCells.clear();
+        table.repaint();
     }
 
     /**

@@ -712,7 +712,7 @@ public class EmailFilterListValue {
                                
                                     Object value = valueTable.getValueAt( rowUID, i );
 
-                                        if ( lockedColumnIDs == j ){
+                                        if ( lockedColumnIDs == i ){
                                                                
                                              if ( value == null ){
 
@@ -737,7 +737,7 @@ public class EmailFilterListValue {
                                                  }
                                              }
 
-                                        } else if ( invalidColumnsID == j){
+                                        } else if ( invalidColumnsID == i){
 
                                             if ( value == null ){
 

@@ -132,14 +132,13 @@ public class ActionsThread extends Thread {
         ResultSet tableResultSet = MAIN.getDB().getResultSet(query);
             
             try {
-                for(int i=0; tableResultSet.next(); i++ ) {
+                while(tableResultSet.next()) {
                     int id = tableResultSet.getInt(1);
                     MAIN.getDB().updateEmail_LockRecord(false, id, selectedTableName, lockedColumnName, idColumnName);
-                    valueTable.setValueAt(0, i, lockedTableID);
-                    valueTable.repaint();
                 }
                 if(!tableResultSet.isClosed())
                     tableResultSet.close();
+                valueTableChanged(filterTable);
             } catch (SQLException ex) {
                 errorHandler("Function : unlockAllEmails () | "+ex.toString());
             }
@@ -199,13 +198,12 @@ public class ActionsThread extends Thread {
         String query = tableQuery+" AND "+lockedColumnName+" = "+0;
         ResultSet tableResultSet = MAIN.getDB().getResultSet(query);
         try {
-                for(int i= 0; tableResultSet.next(); i++) {
+                while(tableResultSet.next()) {
                     int id = tableResultSet.getInt(1);
                     MAIN.getDB().updateEmail_LockRecord(true, id, selectedTableName, lockedColumnName,idColumnName);
-                    valueTable.setValueAt(1, i, lockedTableID);
-                    valueTable.repaint();
                 }
                 tableResultSet.close();
+                valueTableChanged(filterTable);
             } catch (SQLException ex) {
                 errorHandler("Function : lockAllEmails () | "+ex.toString());
             }
@@ -216,13 +214,12 @@ public class ActionsThread extends Thread {
         ResultSet tableResultSet = MAIN.getDB().getResultSet(query);
             
             try {
-                for(int i=0; tableResultSet.next(); i++ ) {
+                while(tableResultSet.next()) {
                     int uid = (tableResultSet.getInt(idColumnName));
                     MAIN.getDB().updateEmail_ValidRecord(true, uid, tableName, idColumnName, validColumnName);
-                    valueTable.setValueAt(1, i, invalidColumnID);
-                    valueTable.repaint();
                 }
                 tableResultSet.close();
+                valueTableChanged(filterTable);
             } catch (SQLException ex) {
                 errorHandler("Function : unlockAllEmails () | "+ex.toString());
             }
@@ -257,13 +254,12 @@ public class ActionsThread extends Thread {
         String query = tableQuery+" AND "+validColumnName+" = "+1;
         ResultSet tableResultSet = MAIN.getDB().getResultSet(query);
         try {
-                for(int i=0; tableResultSet.next(); i++) {
+                while(tableResultSet.next()) {
                     int uid = (tableResultSet.getInt(idColumnName));
                     MAIN.getDB().updateEmail_ValidRecord(false, uid, tableName, idColumnName, validColumnName);
-                    valueTable.setValueAt(0, i, invalidColumnID);
-                    valueTable.repaint();
                 }
                 tableResultSet.close();
+                valueTableChanged(filterTable);
             } catch (SQLException ex) {
                 errorHandler("Function : unlockAllEmails () | "+ex.toString());
             }
@@ -321,6 +317,7 @@ public class ActionsThread extends Thread {
     private void valueTableChanged(JTable filterTable) {
             DefaultTableModel model = (DefaultTableModel) valueTable.getModel();
             model.getDataVector().removeAllElements();
+            model.fireTableDataChanged();
             valueTable.repaint();
             valueTable.revalidate();
 
