@@ -117,11 +117,9 @@ public class Attachments extends javax.swing.JDialog {
     private void jButton1ActionPerformed(ActionEvent evt) {
 
         JFileChooser fc = new JFileChooser();
-        // A new chooser is made each time, so cancelling leaves no selected file. The return value
-        // is not needed.
-        fc.showDialog(this, "Attach File");
-
-        if (fc.getSelectedFile() != null) {
+        // A file clicked in the chooser stays selected after Cancel, so only the approve button
+        // attaches it.
+        if (fc.showDialog(this, "Attach File") == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
             String filePath = fc.getSelectedFile().getPath();
             File selectedFile = new File(filePath);
             attachmentsNames.add(selectedFile);

@@ -23,6 +23,12 @@ public class AttachmentsTest {
     /** Clicks Add and picks the file in the chooser that it opens. */
     private static void add(Attachments dialog, File file) throws Exception {
         int before = dialog.getAttachedFiles().size();
+        pick(dialog, file, true);
+        TestSupport.waitFor(() -> dialog.getAttachedFiles().size() > before);
+    }
+
+    /** Clicks Add, picks the file in the chooser and closes it with its approve or cancel button. */
+    private static void pick(Attachments dialog, File file, boolean approve) throws Exception {
         java.awt.EventQueue.invokeLater(() -> TestSupport.button(dialog.getContentPane(), "Add").doClick());
         JFileChooser[] chooser = new JFileChooser[1];
         TestSupport.waitFor(() -> Arrays.stream(Window.getWindows())
@@ -31,9 +37,14 @@ public class AttachmentsTest {
                 .anyMatch(c -> c != null));
         TestSupport.onEdt(() -> {
             chooser[0].setSelectedFile(file);
-            chooser[0].approveSelection();
+            if (approve) {
+                chooser[0].approveSelection();
+            } else {
+                chooser[0].cancelSelection();
+            }
         });
-        TestSupport.waitFor(() -> dialog.getAttachedFiles().size() > before);
+        TestSupport.waitFor(() -> !chooser[0].isShowing());
+        TestSupport.onEdt(() -> { });
     }
 
     private static Attachments open() throws Exception {
@@ -72,6 +83,10 @@ public class AttachmentsTest {
     public void cancelAttachesNothing() throws Exception {
         Attachments dialog = open();
         add(dialog, File.createTempFile("cancelled", ".txt"));
+
+        // a file picked in the chooser and then cancelled there is not attached
+        pick(dialog, File.createTempFile("picked", ".txt"), false);
+        assertEquals(1, dialog.getAttachedFiles().size());
 
         TestSupport.onEdt(() -> TestSupport.button(dialog.getContentPane(), "CANCEL").doClick());
 
