@@ -8,10 +8,12 @@ import java.awt.Color;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import telravik.classes.MAIN;
 
@@ -123,6 +125,26 @@ public class GroupRowsTest {
     }
 
     @Test
+    public void anAddedRowIsSavedUnderASortOrAfterAnotherGroupIsSelected() throws Exception {
+        click("Add row");
+        // sorted by ID descending, the added row is the first shown
+        TestSupport.onEdt(() -> {
+            view.getRowSorter().toggleSortOrder(0);
+            view.getRowSorter().toggleSortOrder(0);
+        });
+        edit(0, 1, "five@example.com");
+        click("Save");
+        assertEquals(List.of("5", "five@example.com", "0", "1"), TestSupport.rows(table).get(4));
+        assertEquals(List.of("5", "five@example.com", "0", "1"), TestSupport.shown(view).get(0));
+
+        // a row added and not saved is dropped with its group
+        click("Add row");
+        fourRows();
+        click("Save");
+        assertEquals(4, TestSupport.rows(table).size());
+    }
+
+    @Test
     public void editedCellsAreMarkedUntilSaved() throws Exception {
         Color plain = background(0, 1);
         edit(0, 1, "first@example.com");
@@ -153,6 +175,10 @@ public class GroupRowsTest {
 
     @Test
     public void lockAndUnlockAllOrSelected() throws Exception {
+        // the actions change the table on the event thread only
+        List<Boolean> onEventThread = new CopyOnWriteArrayList<>();
+        view.getModel().addTableModelListener(evt -> onEventThread.add(SwingUtilities.isEventDispatchThread()));
+
         click("Lock all");
         expect(2, "1", "1", "1", "1");
         selectRows(1, 2);
@@ -163,6 +189,7 @@ public class GroupRowsTest {
         selectRows(3);
         click("Lock selected");
         expect(2, "0", "0", "0", "1");
+        assertFalse(onEventThread.isEmpty() || onEventThread.contains(false));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class EmailFilterListValue {
     private TableRowSorter<TableModel> valueSorter;
     /**
      * Holds model row indices returned by addNewRow, not database ids. It is emptied once
-     * saveNewTableRows has inserted them.
+     * saveNewTableRows has inserted them, or when another group is selected.
      */
     private ArrayList<Integer> newRowIDs; // helper. contains uid's of the row`s that are newly created.
     private ActionsThread emailActionTread = null; // is used for threaded actions, for ex.: locking/unlocking , deleting
@@ -179,6 +179,7 @@ public class EmailFilterListValue {
                 
              //removes all edited cells from last table
             editedCellesArray.clear(); // reset edited items if swap the list item
+            newRowIDs.clear(); // rows added and not saved go with the last table
            
             //clears out tables with values
             if (valueSorter !=null){
@@ -370,7 +371,7 @@ public class EmailFilterListValue {
             
             for( int i = 0 ; i < newRowIDs.size(); i++ ){
                 
-                // The stored value is a table row index, not a database id.
+                // The stored value is a model row index, not a database id.
                 int uid = newRowIDs.get(i); // get new UID`s from list
                 PreparedStatement ps = generateSaveRowStatement( uid, table );
                 
@@ -386,11 +387,11 @@ public class EmailFilterListValue {
                 }
                
                 // The new database id replaces the "new" marker in the id cell.
-                valueTable.setValueAt( rowID, uid, idColumnsID ); // set record`s id to it`s ID            
+                valueTable.getModel().setValueAt( rowID, uid, idColumnsID ); // set record`s id to it`s ID            
                 // Set by generateSaveRowStatement for this same row, so the cells show the 0/1
                 // values that were actually stored.
-                valueTable.setValueAt( lockedColumnValue, uid , lockedColumnIDs ); //set locked state
-                valueTable.setValueAt( invalidColumnValue, uid, invalidColumnsID );
+                valueTable.getModel().setValueAt( lockedColumnValue, uid , lockedColumnIDs ); //set locked state
+                valueTable.getModel().setValueAt( invalidColumnValue, uid, invalidColumnsID );
 
             }
             
@@ -788,7 +789,7 @@ public class EmailFilterListValue {
     }
     /**
      * generates the insert statement for an ADDED table row.
-     * @param rowUID row of the value table to insert
+     * @param rowUID model row of the value table to insert
      * @param table table whose column names are used
      * @return prepared insert statement
      */
@@ -803,11 +804,11 @@ public class EmailFilterListValue {
                 
             String columnsStart = "( ";
    
-                // Column names come from the table parameter, while values come from valueTable,
-                // so both must list columns in the same order.
+                // Column names come from the table parameter's model, while values come from
+                // valueTable's model, so both must list columns in the same order.
                 for( int i = 0; i < table.getColumnCount() ; i++ ){
                     if( i != idColumnsID ){
-                        columnsStart  += table.getColumnName( i ) + ", ";
+                        columnsStart  += table.getModel().getColumnName( i ) + ", ";
                     }
                 }
             // Removes the trailing ", " and closes the list.
@@ -832,7 +833,7 @@ public class EmailFilterListValue {
                          
                         for( int i = 0 ; i < columnsCount; i++ ){
                           
-                                    Object value = valueTable.getValueAt( rowUID, i );
+                                    Object value = valueTable.getModel().getValueAt( rowUID, i );
 
                                         if ( lockedColumnIDs == i ){
                                                                

@@ -748,13 +748,12 @@ public void setDefaultFilterModel(){
    ***************************************************/
 	public void setProperty( int index, Object value){	
 		// A position beyond the current size is first padded with nulls. For example, an empty
-		// list with index 3 becomes [null, null, null], and the value then lands at position 3,
-		// giving size 4. A negative index skips the padding, and add throws
+		// list with index 3 becomes [null, null, null, null], and the value then lands at
+		// position 3, giving size 4. A negative index skips the padding, and set throws
 		// IndexOutOfBoundsException.
-		if(properties.size() < index ) initArraylist(properties, index);
-		// This inserts rather than replaces, so any entry already at or after index moves up by
-		// one. Calling twice with the same index keeps both values.
-		properties.add(index, value);
+		if(properties.size() <= index ) initArraylist(properties, index + 1);
+		// This replaces the entry at index; the other entries keep their positions.
+		properties.set(index, value);
 	}
 	public Object getProperty( int id ){
 		// Slots filled by padding come back as null, and an id at or past the size throws
@@ -768,8 +767,7 @@ public void setDefaultFilterModel(){
 	}
 	
 	public int getPropertyIndexOf( Object value ){
-		// This returns -1 when the value is absent. Padding and insertion both change indexes, so
-		// a stored index can go stale after setProperty.
+		// This returns -1 when the value is absent.
 		return  properties.indexOf(value);
 	}
 
@@ -777,14 +775,14 @@ public void setDefaultFilterModel(){
  * Filters
  ********************************/
 	/**
-	 * @param index the position to insert at
+	 * @param index the position to set
 	 * @param value the column id
 	 * */
 	public void setFilterColumnID( int index , int value){
 		// This uses the same padding as setProperty. Setting index 2 on an empty list leaves nulls
-		// at 0 and 1. An existing value at index is shifted right, not overwritten.
-		if(emailFilterIds.size() < index ) initArraylist(emailFilterIds, index);
-		emailFilterIds.add(index, value);
+		// at 0 and 1. An existing value at index is overwritten.
+		if(emailFilterIds.size() <= index ) initArraylist(emailFilterIds, index + 1);
+		emailFilterIds.set(index, value);
 	}
 	
 	/*

@@ -2,6 +2,7 @@ package telravik.threads;
 
 import telravik.classes.MAIN;
 
+import java.awt.EventQueue;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -150,7 +151,7 @@ public class ActionsThread extends Thread {
         {
             for( int i = 0;i<selectedRecords.length; i++){
                 String st = valueTable.getValueAt(selectedRecords[i], 0).toString();
-                valueTable.setValueAt(0, selectedRecords[i], lockedTableID);
+                setTableValue(0, selectedRecords[i], lockedTableID);
                 valueTable.repaint();
                 newCondition +=valueTable.getColumnName(0)+" = "+st+" OR ";
             }
@@ -174,7 +175,7 @@ public class ActionsThread extends Thread {
         if( selectedRecords != null)
         {
             for( int i = 0;i<selectedRecords.length; i++){
-                valueTable.setValueAt(1, selectedRecords[i], lockedTableID);
+                setTableValue(1, selectedRecords[i], lockedTableID);
                 valueTable.repaint();
                 String st = valueTable.getValueAt(selectedRecords[i], 0).toString();
                 newCondition +=valueTable.getColumnName(0)+" = "+st+" OR ";
@@ -230,7 +231,7 @@ public class ActionsThread extends Thread {
         if( selectedRecords != null)
         {
             for( int i = 0;i<selectedRecords.length; i++){
-                valueTable.setValueAt(1, selectedRecords[i], invalidColumnID);
+                setTableValue(1, selectedRecords[i], invalidColumnID);
                 valueTable.repaint();
                 String st = valueTable.getValueAt(selectedRecords[i], 0).toString();
                 newCondition +=valueTable.getColumnName(0)+" = "+st+" OR ";
@@ -270,7 +271,7 @@ public class ActionsThread extends Thread {
         if( selectedRecords != null)
         {
             for( int i = 0;i<selectedRecords.length; i++){
-                valueTable.setValueAt(0, selectedRecords[i], invalidColumnID);
+                setTableValue(0, selectedRecords[i], invalidColumnID);
                 valueTable.repaint();
                 String st = valueTable.getValueAt(selectedRecords[i], 0).toString();
                 newCondition +=valueTable.getColumnName(0)+" = "+st+" OR ";
@@ -315,6 +316,11 @@ public class ActionsThread extends Thread {
     }
     
     private void valueTableChanged(JTable filterTable) {
+            // The table is emptied and filled on the event thread, where Swing models must change.
+            if (!EventQueue.isDispatchThread()) {
+                EventQueue.invokeLater(() -> valueTableChanged(filterTable));
+                return;
+            }
             DefaultTableModel model = (DefaultTableModel) valueTable.getModel();
             model.getDataVector().removeAllElements();
             model.fireTableDataChanged();
@@ -367,6 +373,13 @@ public class ActionsThread extends Thread {
     }
     
     
+    /**
+     * Sets a cell of the table on the event thread, where Swing models must change.
+     */
+    private void setTableValue(Object value, int row, int column) {
+        EventQueue.invokeLater(() -> valueTable.setValueAt(value, row, column));
+    }
+
     private DefaultTableModel addRow(DefaultTableModel model, ResultSet resultset) {
         int rsColumnCount = model.getColumnCount();
         Object[] row = new Object[rsColumnCount];
