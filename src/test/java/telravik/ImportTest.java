@@ -12,6 +12,7 @@ import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -112,6 +113,25 @@ public class ImportTest {
                     "Delimited", ";", 2, false, false, handlers[h]);
             assertEquals(handlers[h], expected, TestSupport.rows(table));
         }
+    }
+
+    @Test
+    public void aTextListTakesTheAddressOutOfItsLine() throws Exception {
+        assertEquals(List.of(List.of("1", "alice.smith@example.com", "0", "1"), List.of("2", "bob.jones@example.com", "0", "1")),
+                TestSupport.rows(textList("Skip", false, "Alice Smith <alice.smith@example.com>", "write to bob.jones@example.com today")));
+    }
+
+    @Test
+    public void aBlankOrShortLineIsSkippedAndTheImportGoesOn() throws Exception {
+        String csv = importFile("Emails", "blank" + count++, file("first@example.com", "", "second@example.com"),
+                "CSV", ",", 1, false, false, "Add");
+        assertEquals(List.of("first@example.com", "second@example.com"),
+                TestSupport.rows(csv).stream().map(r -> r.get(1)).collect(Collectors.toList()));
+
+        String delimited = importFile("Emails", "short" + count++, file("One;one@example.com", "Two", "Three;three@example.com"),
+                "Delimited", ";", 2, false, false, "Add");
+        assertEquals(List.of("one@example.com", "three@example.com"),
+                TestSupport.rows(delimited).stream().map(r -> r.get(2)).collect(Collectors.toList()));
     }
 
     @Test

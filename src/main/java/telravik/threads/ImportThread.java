@@ -274,10 +274,10 @@ public class ImportThread extends Thread {
         // CSV. Any other value returns preparedRow as the caller left it.
         switch (actionType) {
             case 1:
-                // The matches only decide whether the line is used. The prepared row is built from
-                // the whole line.
+                // A line with no match is not used. The prepared row is built from the first
+                // address found in the line.
                 if (textEmailsInRow(line).isEmpty() == false) {
-                    preparedRow = preparSingleColumnRow(line);
+                    preparedRow = preparSingleColumnRow(rows.get(0).toString());
                 }
                 break;
             case 2:
@@ -387,6 +387,12 @@ public class ImportThread extends Thread {
             preparedRow.add(row.get(i).toString());
         }
 
+        //A blank or short line has no email column, so it is not imported
+        if (preparedRow.size() <= value.getColumnNumber_Email()) {
+            preparedRow.clear();
+            return preparedRow;
+        }
+
         //Skip into the email column to test the email validity 
         email = preparedRow.get(value.getColumnNumber_Email()).toString();
 
@@ -416,10 +422,10 @@ public class ImportThread extends Thread {
                 }
 
 
-                //If we have selected lock column but we need to add an value 
+                //If we have selected lock column but we need to set its value 
                 //if the email was unoccceptable witch was null
             } else if (value.isImportColumnLockSelected() == true && value.getErrorHendlerType_Import() == 1) {
-                preparedRow.add(value.getColumnNumber_Locked(), 1);
+                preparedRow.set(value.getColumnNumber_Locked(), 1);
             }
 
 
@@ -432,10 +438,10 @@ public class ImportThread extends Thread {
                 } else if (value.getErrorHendlerType_Import() == 2) {
                     preparedRow.add(0);
                 }
-                //If we have selected invalid column but we need to add an value 
+                //If we have selected invalid column but we need to set its value 
                 //if the email was unoccceptable witch was null
             } else if (value.isImportColumnInvalidSelected() == true && value.getErrorHendlerType_Import() == 2) {
-                preparedRow.add(0);
+                preparedRow.set(value.getColumnNumber_Invalid(), 0);
             }
 
             //If the email is unvaiailable what shold we do
