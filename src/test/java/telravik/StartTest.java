@@ -1,11 +1,15 @@
 package telravik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import telravik.classes.MAIN;
+import telravik.db.Derby;
 import telravik.guifraims.MainFrame;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.ResultSet;
@@ -40,5 +44,22 @@ public class StartTest {
         assertEquals("Import", tabs.getTitleAt(0));
         assertEquals("Accounts", tabs.getTitleAt(1));
         assertEquals("Emails", tabs.getTitleAt(2));
+    }
+
+    @Test
+    public void aDatabaseThatCannotBeOpenedIsReported() throws Exception {
+        // a file stands where the database's parent folder would be
+        Path blocked = Path.of(System.getProperty("user.home"), "blocked");
+        Files.createDirectories(blocked.getParent());
+        Files.write(blocked, List.of("not a folder"));
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            assertNull(new Derby(null, null, "user", "pass", "blocked/GITSTdb").getConnection());
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("Class: Derby | Function: esDerbyConnection"));
     }
 }

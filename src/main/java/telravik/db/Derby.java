@@ -110,7 +110,9 @@ public class Derby {
          conn = DriverManager.getConnection(protocol + path+";create=true" , p);
                 
         } catch (ClassNotFoundException | InstantiationException | IllegalAccessException ex) {          
+            errorHandler("Function: esDerbyConnection | " + ex.toString());
         } catch (SQLException ex) {
+            errorHandler("Function: esDerbyConnection | SQLException : " + ex.toString());
         }
 
         return conn;
@@ -279,6 +281,8 @@ public class Derby {
 
         try {
             java.sql.Statement select = dbConnection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            // the statement closes with the result set that the caller closes
+            select.closeOnCompletion();
             String query = "SELECT * FROM "+ groupTable +" WHERE  TYPE="+ type;
             resultSet = select.executeQuery(query);
         } catch (SQLException ex) {
@@ -434,6 +438,9 @@ public class Derby {
         String query = "SELECT * FROM "+ tableName + " ORDER BY " + MAIN.getValue(jTabbedPaneID).getColumnName_id() + " DESC FETCH FIRST 1 ROWS ONLY";
 
         rs = getResultSet(query);
+        if (rs == null) {
+            return result; // getResultSet has reported the error
+        }
 
         try {
             if (rs.next()) {
@@ -494,6 +501,8 @@ public class Derby {
 
         try {
             Statement st = dbConnection.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            // the statement closes with the result set that the caller closes
+            st.closeOnCompletion();
             result = st.executeQuery(mySqlQuery);
         } catch (SQLException ex) {
             errorHandler("Function:   getResultSet | " + ex.toString());
