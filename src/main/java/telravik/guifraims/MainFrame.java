@@ -260,7 +260,8 @@ public class MainFrame extends javax.swing.JFrame {
         if (sorter == null) {
             return; // no group selected yet
         }
-        // The rows are saved by their index in the view, so every row is shown while they are.
+        // The edited rows are saved by their index in the view, so every row is shown while they
+        // are; the added rows are saved by their model index.
         RowFilter filter = sorter.getRowFilter();
         sorter.setRowFilter(null);
 
