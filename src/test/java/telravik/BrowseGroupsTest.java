@@ -12,7 +12,7 @@ import javax.swing.JTable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 3: a group tab lists its groups and shows the selected group's rows. */
+/** A group tab lists its groups and shows the selected group's rows. */
 public class BrowseGroupsTest {
 
     @BeforeClass

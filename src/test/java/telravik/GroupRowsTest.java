@@ -20,7 +20,7 @@ import telravik.classes.MAIN;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 4 to 10: the buttons of a group tab, edits and saving. */
+/** The buttons of a group tab, edits and saving. */
 public class GroupRowsTest {
 
     private static int count = 0;

@@ -22,7 +22,7 @@ import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job 2: importing a file into a new group through the Import tab. */
+/** Importing a file into a new group through the Import tab. */
 public class ImportTest {
 
     private static MainFrame frame;

@@ -21,7 +21,7 @@ import javax.swing.JTabbedPane;
 
 import org.junit.Test;
 
-/** Job 1: the start opens or creates the database and shows the window. */
+/** The start opens or creates the database and shows the window. */
 public class StartTest {
 
     @Test

@@ -17,7 +17,7 @@ import javax.swing.JList;
 
 import org.junit.Test;
 
-/** Job 11: the Attachments dialog, as a caller uses it. */
+/** The Attachments dialog, as a caller uses it. */
 public class AttachmentsTest {
 
     /** Clicks Add and picks the file in the chooser that it opens. */
