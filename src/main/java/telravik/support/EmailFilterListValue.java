@@ -465,7 +465,7 @@ public class EmailFilterListValue {
         // 13 delete invalid. Each call replaces the thread reference without waiting, so several
         // actions can run at once.
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread = new ActionsThread( jTabbedPaneID, ps, 1, valueTable, filterTable); // must get valueTable
+        emailActionTread = new ActionsThread( jTabbedPaneID, ps, ActionsThread.action_UnLockAllEmails, valueTable, filterTable); // must get valueTable
         emailActionTread.start();
     }
     
@@ -474,7 +474,7 @@ public class EmailFilterListValue {
      */
     public void unlockSelectedEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 2, valueTable, filterTable); // must get valueTable
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_UnLockSelectedEmails, valueTable, filterTable); // must get valueTable
         emailActionTread.start();
     }
     
@@ -483,7 +483,7 @@ public class EmailFilterListValue {
      */
     public void lockAllEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 3, valueTable, filterTable); // must get valueTable 
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_LockAllEmails, valueTable, filterTable); // must get valueTable 
         emailActionTread.start();
     }
     
@@ -492,7 +492,7 @@ public class EmailFilterListValue {
      */
     public void lockSelectedEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 4, valueTable, filterTable); // must get valueTable  
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_LockSelectedEmails, valueTable, filterTable); // must get valueTable  
         emailActionTread.start();
     }
     
@@ -501,7 +501,7 @@ public class EmailFilterListValue {
      */
     public void unlockAllInvalidEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 5, valueTable, filterTable); // must get valueTable 
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_UnLockAllInvalidEmails, valueTable, filterTable); // must get valueTable 
         emailActionTread.start();
     }
     
@@ -510,7 +510,7 @@ public class EmailFilterListValue {
      */
     public void unlockSelectedInvalidEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 6, valueTable, filterTable); // must get valueTable 
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_UnLockSelectedInvalidEmails, valueTable, filterTable); // must get valueTable 
         emailActionTread.start();
     }
     
@@ -519,7 +519,7 @@ public class EmailFilterListValue {
      */
     public void lockAllInvalidEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 7, valueTable, filterTable); // must get valueTable  
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_LockAllInvalidEmails, valueTable, filterTable); // must get valueTable  
         emailActionTread.start();
     }
     
@@ -528,7 +528,7 @@ public class EmailFilterListValue {
      */
     public void lockSelectedInvalidEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 8, valueTable, filterTable); // must get valueTable  
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_LockSelectedInvalidEmails, valueTable, filterTable); // must get valueTable  
         emailActionTread.start();
     }
     
@@ -537,7 +537,7 @@ public class EmailFilterListValue {
      */
     public void deleteSelectedEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 11, valueTable, filterTable); // must get valueTable 
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_deleteSelectedEmails, valueTable, filterTable); // must get valueTable 
         emailActionTread.start();
     }
     
@@ -546,7 +546,7 @@ public class EmailFilterListValue {
      */
     public void deleteLockedEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 12, valueTable, filterTable); // must get valueTable 
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_deleteAllLockedEmails, valueTable, filterTable); // must get valueTable 
         emailActionTread.start();
     }
     
@@ -555,7 +555,7 @@ public class EmailFilterListValue {
      */
     public void deleteInvalidEmails(){
         PreparedStatement ps = MAIN.getDB().getStatement((DefaultTableModel) filterTable.getModel(), tableName, false, null);
-        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, 13, valueTable, filterTable); // must get valueTable 
+        emailActionTread =  new ActionsThread(jTabbedPaneID, ps, ActionsThread.action_deleteAllInvalidEmails, valueTable, filterTable); // must get valueTable 
         emailActionTread.start();
     }
     
