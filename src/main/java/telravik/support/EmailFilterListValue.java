@@ -327,7 +327,7 @@ public class EmailFilterListValue {
                 
                 // Uses tableID and tableName from the last listValueChanges call. The group record
                 // is deleted before its table is dropped.
-                String conditionRecords = "DELETE FROM " + "egroups" + " WHERE UID = " + tableID + "";
+                String conditionRecords = "DELETE FROM " + MAIN.getDB().getGroupTableName() + " WHERE UID = " + tableID;
                 String conditionTables = "DROP TABLE " + tableName ;
                 
                 MAIN.getDB().getExecuteUpdate(conditionRecords);
@@ -696,7 +696,7 @@ public class EmailFilterListValue {
             }
             
             // Removes the comma after the last assignment.
-            query = query.substring(0, query.length() - 1 ) + ""; // removes last comma from query
+            query = query.substring(0, query.length() - 1 ); // removes last comma from query
             query += " WHERE " + valueTable.getColumnName( idColumnsID ) + " = ?";
             
             PreparedStatement ps = MAIN.getDB().getPreparedStatementForRows( query );
