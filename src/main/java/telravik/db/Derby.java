@@ -144,7 +144,7 @@ public class Derby {
             result = rs.getInt(1);
             rs.beforeFirst();
         } catch (SQLException ex) {
-            errorHandler("Function: getLastNumberID () | " + ex.toString());;
+            errorHandler("Function: getLastNumberID () | " + ex.toString());
         }
         return result;
     }
@@ -519,17 +519,14 @@ public class Derby {
                     + "value=? AND "
                     + "type=?";
 
-            boolean isExist;
-
             try (PreparedStatement stmtSelect = dbConnection.prepareStatement(selectQuery)) {
                 stmtSelect.setInt(1, columnid);
                 stmtSelect.setInt(2, tableid);
                 stmtSelect.setString(3, value);
                 stmtSelect.setInt(4, type);
 
-                try (ResultSet isExist1 = stmtSelect.executeQuery()) {
-                    isExist = isExist1.next();
-                    if (!isExist) {
+                try (ResultSet existing = stmtSelect.executeQuery()) {
+                    if (!existing.next()) {
                         String insertQuery = "INSERT INTO "+ filterTable +" VALUES (?,?,?,?,?)";
                         try (PreparedStatement stmtInsert = dbConnection.prepareStatement(insertQuery)) {
                             stmtInsert.setString(1, value);

@@ -789,9 +789,9 @@ public void setDefaultFilterModel(){
 	 * @param index the position of the column id
 	 */
 	public int getFilterColumnID(int index){
-		// The cast unboxes the Integer, so reading a slot that padding left null throws
-		// NullPointerException. An index at or past the size throws IndexOutOfBoundsException.
-		return (int) emailFilterIds.get(index);
+		// Unboxing a slot that padding left null throws NullPointerException. An index at or past
+		// the size throws IndexOutOfBoundsException.
+		return emailFilterIds.get(index);
 	}
 	
 	/*****************************

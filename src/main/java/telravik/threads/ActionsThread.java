@@ -216,7 +216,7 @@ public class ActionsThread extends Thread {
             
             try {
                 while(tableResultSet.next()) {
-                    int uid = (tableResultSet.getInt(idColumnName));
+                    int uid = tableResultSet.getInt(idColumnName);
                     MAIN.getDB().updateEmail_ValidRecord(true, uid, tableName, idColumnName, validColumnName);
                 }
                 tableResultSet.close();
@@ -256,7 +256,7 @@ public class ActionsThread extends Thread {
         ResultSet tableResultSet = MAIN.getDB().getResultSet(query);
         try {
                 while(tableResultSet.next()) {
-                    int uid = (tableResultSet.getInt(idColumnName));
+                    int uid = tableResultSet.getInt(idColumnName);
                     MAIN.getDB().updateEmail_ValidRecord(false, uid, tableName, idColumnName, validColumnName);
                 }
                 tableResultSet.close();

@@ -518,16 +518,8 @@ public class ImportThread extends Thread {
      * @return true if there is a row in database wich already has this exact email adress
      */
     private boolean isEmailExistInDB(String email) {
-        boolean isValid = false;
-
         //check if the email exists in our database
-        isValid = MAIN.getDB().isRecordExist(value.getTableName(), value.getColumnName_Email(), email);
-
-        if (isValid == false) {
-            return false;
-        } else {
-            return true;
-        }
+        return MAIN.getDB().isRecordExist(value.getTableName(), value.getColumnName_Email(), email);
     }
 
     /**

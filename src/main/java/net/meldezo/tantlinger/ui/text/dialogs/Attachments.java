@@ -120,8 +120,7 @@ public class Attachments extends javax.swing.JDialog {
         // A file clicked in the chooser stays selected after Cancel, so only the approve button
         // attaches it.
         if (fc.showDialog(this, "Attach File") == JFileChooser.APPROVE_OPTION && fc.getSelectedFile() != null) {
-            String filePath = fc.getSelectedFile().getPath();
-            File selectedFile = new File(filePath);
+            File selectedFile = fc.getSelectedFile();
             attachmentsNames.add(selectedFile);
             dlm.addElement(selectedFile.getName());
         }
