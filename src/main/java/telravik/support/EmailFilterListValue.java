@@ -50,7 +50,7 @@ public class EmailFilterListValue {
      * Holds model row indices returned by addNewRow, not database ids. It is emptied once
      * saveNewTableRows has inserted them, or when another group is selected.
      */
-    private ArrayList<Integer> newRowIDs; // helper. contains uid's of the row`s that are newly created.
+    private ArrayList<Integer> newRowIDs; // helper. contains the rows that are newly created.
     private ActionsThread emailActionTread = null; // is used for threaded actions, for ex.: locking/unlocking , deleting
     private TableCellColorRenderer tccr;
 
@@ -372,8 +372,8 @@ public class EmailFilterListValue {
             for( int i = 0 ; i < newRowIDs.size(); i++ ){
                 
                 // The stored value is a model row index, not a database id.
-                int uid = newRowIDs.get(i); // get new UID`s from list
-                PreparedStatement ps = generateSaveRowStatement( uid, table );
+                int row = newRowIDs.get(i); // get the new rows from list
+                PreparedStatement ps = generateSaveRowStatement( row, table );
                 
                 // insertRow returns the id of the inserted record.
                 int rowID = MAIN.getDB().insertRow( ps ); // insert row in db and get it`s id
@@ -387,11 +387,11 @@ public class EmailFilterListValue {
                 }
                
                 // The new database id replaces the "new" marker in the id cell.
-                valueTable.getModel().setValueAt( rowID, uid, idColumnsID ); // set record`s id to it`s ID            
+                valueTable.getModel().setValueAt( rowID, row, idColumnsID ); // set record`s id to it`s ID            
                 // Set by generateSaveRowStatement for this same row, so the cells show the 0/1
                 // values that were actually stored.
-                valueTable.getModel().setValueAt( lockedColumnValue, uid , lockedColumnIDs ); //set locked state
-                valueTable.getModel().setValueAt( invalidColumnValue, uid, invalidColumnsID );
+                valueTable.getModel().setValueAt( lockedColumnValue, row , lockedColumnIDs ); //set locked state
+                valueTable.getModel().setValueAt( invalidColumnValue, row, invalidColumnsID );
 
             }
             
@@ -565,9 +565,9 @@ public class EmailFilterListValue {
     
     /**
      * Updates the filterTable with data from each selected row in valuesTable.
-     * @param rowUID is used to get values of selected row
+     * @param row is used to get values of selected row
      */
-    private void setFilters(int rowUID){
+    private void setFilters(int row){
        
         // For each column of the row that is also a combobox entry, this makes sure the cell value
         // exists as a filter both in the database and in the filter table.
@@ -575,7 +575,7 @@ public class EmailFilterListValue {
         
         for ( int j = 0; j < valueTable.getColumnCount(); j++ ){ // column count 
         
-            Object value = valueTable.getValueAt(rowUID, j);
+            Object value = valueTable.getValueAt(row, j);
             
             // An empty or null cell is treated as "unclassified", and that text is also written
             // back into the cell.
@@ -587,9 +587,9 @@ public class EmailFilterListValue {
 
                 if( valueTable.getColumnName(j).equals( combobox.getItemAt(i).toString() ) ) { // column is one of the filter columns in the combobox
                     
-                     if( valueTable.getValueAt(rowUID, j) == null || "".equals( valueTable.getValueAt(rowUID, j).toString() ) ) {
+                     if( valueTable.getValueAt(row, j) == null || "".equals( valueTable.getValueAt(row, j).toString() ) ) {
                      
-                         valueTable.setValueAt(value, rowUID, j); // set default value to empty cell
+                         valueTable.setValueAt(value, row, j); // set default value to empty cell
                              
                      }
                      
@@ -673,10 +673,10 @@ public class EmailFilterListValue {
    
     /**
      * generates the update statement for an edited table row.
-     * @param rowUID row of the value table to update
+     * @param row row of the value table to update
      * @return prepared update statement
      */
-    private PreparedStatement generateUpdateRowStatement(int rowUID){
+    private PreparedStatement generateUpdateRowStatement(int row){
         
         int columnsCount = valueTable.getColumnCount();
         // get the locked and invalid columns id : these columns must set constant default value, (1 or 0 ) if every bit of information is lost.
@@ -711,7 +711,7 @@ public class EmailFilterListValue {
                            
                             if (i != idColumnsID){
                                
-                                    Object value = valueTable.getValueAt( rowUID, i );
+                                    Object value = valueTable.getValueAt( row, i );
 
                                         if ( lockedColumnIDs == i ){
                                                                
@@ -781,7 +781,7 @@ public class EmailFilterListValue {
                     
                         // The id is bound last, after one parameter per non-id column; with 4
                         // columns that is parameter 4.
-                        ps.setObject( j + 1, valueTable.getValueAt( rowUID, idColumnsID ) ); // record id for the WHERE clause
+                        ps.setObject( j + 1, valueTable.getValueAt( row, idColumnsID ) ); // record id for the WHERE clause
                 } catch (SQLException ex) {
                     errorHandler("Function: generateUpdateRowStatement() | " +  ex.toString() );
                 }
@@ -789,11 +789,11 @@ public class EmailFilterListValue {
     }
     /**
      * generates the insert statement for an ADDED table row.
-     * @param rowUID model row of the value table to insert
+     * @param row model row of the value table to insert
      * @param table table whose column names are used
      * @return prepared insert statement
      */
-    private PreparedStatement generateSaveRowStatement(int rowUID, JTable table){
+    private PreparedStatement generateSaveRowStatement(int row, JTable table){
             
             int columnsCount = valueTable.getColumnCount();
             
@@ -833,7 +833,7 @@ public class EmailFilterListValue {
                          
                         for( int i = 0 ; i < columnsCount; i++ ){
                           
-                                    Object value = valueTable.getModel().getValueAt( rowUID, i );
+                                    Object value = valueTable.getModel().getValueAt( row, i );
 
                                         if ( lockedColumnIDs == i ){
                                                                

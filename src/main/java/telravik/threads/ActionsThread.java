@@ -35,7 +35,7 @@ public class ActionsThread extends Thread {
     private String selectedTableName = null;
     private JTable valueTable = null;
     private int 
-                tabbedPaneID, lockedTableID, invalidColumnID;
+                tabbedPaneID, lockedColumnID, invalidColumnID;
     private String 
                 lockedColumnName, tableName, idColumnName, validColumnName;
     private JTable filterTable;
@@ -57,7 +57,7 @@ public class ActionsThread extends Thread {
         action = actionType;
         selectedRecords = javaTable.getSelectedRows();
         valueTable = javaTable;
-        lockedTableID = MAIN.getValue(tabbedPaneID).getColumnNumber_Locked()-1;
+        lockedColumnID = MAIN.getValue(tabbedPaneID).getColumnNumber_Locked()-1;
         invalidColumnID = MAIN.getValue(tabbedPaneID).getColumnNumber_Invalid()-1;
         lockedColumnName = MAIN.getValue(tabbedPaneID).getColumnName_Locked();
         tableName = MAIN.getValue(tabbedPaneID).getTableName();
@@ -151,7 +151,7 @@ public class ActionsThread extends Thread {
         {
             for( int i = 0;i<selectedRecords.length; i++){
                 String st = valueTable.getValueAt(selectedRecords[i], 0).toString();
-                setTableValue(0, selectedRecords[i], lockedTableID);
+                setTableValue(0, selectedRecords[i], lockedColumnID);
                 valueTable.repaint();
                 newCondition +=valueTable.getColumnName(0)+" = "+st+" OR ";
             }
@@ -175,7 +175,7 @@ public class ActionsThread extends Thread {
         if( selectedRecords != null)
         {
             for( int i = 0;i<selectedRecords.length; i++){
-                setTableValue(1, selectedRecords[i], lockedTableID);
+                setTableValue(1, selectedRecords[i], lockedColumnID);
                 valueTable.repaint();
                 String st = valueTable.getValueAt(selectedRecords[i], 0).toString();
                 newCondition +=valueTable.getColumnName(0)+" = "+st+" OR ";
